@@ -222,8 +222,7 @@ public class AccountApiServer {
 				.put("trx_no", trxNo).put("trx_amount", String.valueOf(amount)).put("trx_date", LocalDate.now().toString())
 				.put("trx_desc", in.optString("trx_desc")).put("virtual_account", from).put("beneficiary_virtual_account", to);
 		Transactions.add(trx);
-		return new JSONObject().put("trx_id", trx.getString("trx_id")).put("trx_no", trxNo).put("trx_amount", String.valueOf(amount))
-				.put("trx_date", trx.getString("trx_date")).put("status", "2").put("message", "Transfer done");
+		return new JSONObject(trx, "trx_id", "trx_no", "trx_amount", "trx_date").put("status", "2").put("message", "Transfer done");
 	}
 
 	private static JSONObject mutasi(String account, LocalDate start, LocalDate end) throws Refusal {
@@ -243,8 +242,7 @@ public class AccountApiServer {
 		for (JSONObject trx : Transactions) {
 			if (account.equals(trx.getString("virtual_account")) && trxNo.equals(trx.getString("trx_no"))
 					&& (trxId == null || trxId.equals(trx.getString("trx_id")))) {
-				return new JSONObject().put("trx_id", trx.getString("trx_id")).put("trx_no", trxNo)
-						.put("trx_amount", trx.getString("trx_amount")).put("status", "2").put("message", "Transfer done");
+				return new JSONObject(trx, "trx_id", "trx_no", "trx_amount").put("status", "2").put("message", "Transfer done");
 			}
 		}
 		throw new Refusal("14", "Unknown transaction: " + trxNo);

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.time.LocalDate;
 import java.util.HashMap;
@@ -16,8 +17,7 @@ import SendMe.Services;
 
 /**
  * The jobs of SendMe.Services against the stand-in, with the sandbox fields filled in as the
- * example fills them. Every call fetches its token first: a refused token would end this JVM
- * and fail the run.
+ * example fills them. Every call fetches its token first.
  */
 public class ServicesJobsTest extends Config {
 
@@ -42,6 +42,21 @@ public class ServicesJobsTest extends Config {
 		assertEquals("00", Http.jsonValue(reply, "response_code"));
 		assertEquals("Budi \"Bud\" Santoso", Http.jsonValue(reply, "beneficiary_account_name"));
 		assertTrue(Http.jsonValue(reply, "beneficiary_virtual_account").startsWith(Account));
+		// a name outside ASCII is sent and read back as UTF-8
+		assertEquals("Jos\u00e9 Ram\u00edrez", Http.jsonValue(register("Jos\u00e9 Ram\u00edrez"), "beneficiary_account_name"));
+	}
+
+	@Test
+	public void refusedTokenIsRaisedToTheCaller() throws Exception {
+		FaspayKeyDev = "another-key";
+		try {
+			Services.BalanceInquiry(fields("virtual_account", Account));
+			fail("a refused token must raise an exception");
+		} catch (Exception refused) {
+			assertEquals("Invalid faspay-key or missing faspay-timestamp", refused.getMessage());
+		} finally {
+			FaspayKeyDev = AccountApiServer.FaspayKey;
+		}
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class Hasherhelper {
 		IvParameterSpec ivSpec = new IvParameterSpec(iv, 0, 16);  
 		
 		cipher.init(Cipher.ENCRYPT_MODE, key, ivSpec);  
-		byte[] encrypted = cipher.doFinal(data.getBytes());
+		byte[] encrypted = cipher.doFinal(data.getBytes(StandardCharsets.UTF_8));
 		return Base64.getEncoder().encodeToString(encrypted);
 
     }
@@ -57,7 +57,7 @@ public class Hasherhelper {
 		cipher.init(Cipher.DECRYPT_MODE, key, ivSpec);
 		byte[] decrypted = cipher.doFinal(decoded);
 		
-		return new String(decrypted);
+		return new String(decrypted, StandardCharsets.UTF_8);
 	}
 
 	

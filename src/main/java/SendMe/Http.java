@@ -8,6 +8,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -91,14 +92,14 @@ public class Http extends SendMe.ProcessCredential.Services{
 			
 			con.setDoOutput(true);
 			DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-			wr.writeBytes(body);
+			wr.write(body.getBytes(StandardCharsets.UTF_8));
 			wr.flush();
 			wr.close();
 		}
 
 
 		
-		BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+		BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream(), StandardCharsets.UTF_8));
 
 		String inputLine;
 		StringBuffer response = new StringBuffer();

@@ -63,10 +63,10 @@ public class Request {
 			AccessToken = Http.jsonValue(Http.Rspd, "access_token");
 		}else if(RespCode.equalsIgnoreCase("00") && !Status.equalsIgnoreCase("2")) {
 			System.err.println(Message);
-			System.exit(0);
+			throw new Exception(Message);
 		}else if(RespCode!="00") {
 			System.err.println(RespDesc);
-			System.exit(0);
+			throw new Exception(RespDesc);
 		}
 
 	}

@@ -28,8 +28,7 @@ public class Hasherhelper {
 	
 	public static String hashingMD5(String input) throws NoSuchAlgorithmException{
 	    MessageDigest md = MessageDigest.getInstance("MD5");
-	    String text = input;
-	    md.update(text.getBytes(StandardCharsets.UTF_8));
+	    md.update(input.getBytes(StandardCharsets.UTF_8));
 	    byte[] digest = md.digest();
 	    String hex = String.format("%032x", new BigInteger(1, digest));
 	    return hex;

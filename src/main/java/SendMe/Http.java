@@ -139,8 +139,7 @@ public class Http extends SendMe.ProcessCredential.Services{
 	public static String jsonValue(String data, String key) {
 		try {
 			JSONObject obj = new JSONObject(data);
-			String n = obj.getString(key);
-			return n;
+			return obj.getString(key);
 		}catch(Exception e) {
 			return "no such key exist";
 		}

@@ -32,7 +32,7 @@ public class Http extends SendMe.ProcessCredential.Services{
 	protected static String CurrentAuth;
 	protected static String CurrentKey;
 	protected static HashMap<String, String> CurrentBody;
-	protected static String Rspd;
+	protected static String ResponseBody;
 	
 	private static String Headers;
 	private static String Reqd;
@@ -109,7 +109,7 @@ public class Http extends SendMe.ProcessCredential.Services{
 		}
 		in.close();
 		
-		Rspd = response.toString();
+		ResponseBody = response.toString();
 		
 	}
 	

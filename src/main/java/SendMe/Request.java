@@ -54,13 +54,13 @@ public class Request {
 		generateAuthorization();
 		
 		Http.curl();
-		String RespCode = Http.jsonValue(Http.Rspd, "response_code");
-		String RespDesc = Http.jsonValue(Http.Rspd, "response_desc");
-		String Status = Http.jsonValue(Http.Rspd, "status");
-		String Message = Http.jsonValue(Http.Rspd, "message");
+		String RespCode = Http.jsonValue(Http.ResponseBody, "response_code");
+		String RespDesc = Http.jsonValue(Http.ResponseBody, "response_desc");
+		String Status = Http.jsonValue(Http.ResponseBody, "status");
+		String Message = Http.jsonValue(Http.ResponseBody, "message");
 		
 		if(RespCode.equalsIgnoreCase("00") && Status.equalsIgnoreCase("2")) {
-			AccessToken = Http.jsonValue(Http.Rspd, "access_token");
+			AccessToken = Http.jsonValue(Http.ResponseBody, "access_token");
 		}else if(RespCode.equalsIgnoreCase("00") && !Status.equalsIgnoreCase("2")) {
 			System.err.println(Message);
 			throw new Exception(Message);
@@ -81,7 +81,7 @@ public class Request {
 	
 	protected static String sendRequest() throws Exception {
 		Http.curl();
-		return Http.Rspd;
+		return Http.ResponseBody;
 	}
 	
 	private static void generateToken() {
